@@ -1,0 +1,34 @@
+package particlefilter.config;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.util.List;
+
+import com.google.gson.JsonParser;
+
+import org.junit.jupiter.api.Test;
+
+import particlefilter.ClientTest;
+
+class ConfigTest extends ClientTest {
+
+    @Test
+    void oldRadiusZoneAndMissingListsLoadNormalizedAndAreWrittenBack() throws Exception {
+        Files.writeString(config(), "{\"zones\": [{\"name\": \"Old\", \"world\": \"Test\","
+                + " \"dimension\": \"minecraft:overworld\", \"x\": 10, \"y\": 70, \"z\": -5, \"radius\": 3}]}");
+        PfConfig.load();
+
+        Zone zone = PfConfig.zones().get(0);
+        assertEquals(List.of(7, 7, 7, 67), List.of(zone.width, zone.height, zone.length, zone.y));
+        assertEquals(List.of(), zone.particles);
+        assertEquals(List.of(), PfConfig.hiddenParticles());
+        assertEquals(List.of(), PfConfig.hiddenBlocks());
+        assertEquals(FilterMode.ALL, PfConfig.mode());
+        String saved = Files.readString(config());
+        assertTrue(saved.contains("\"width\": 7") && saved.contains("\"hiddenBlocks\": []"), saved);
+        assertFalse(saved.contains("radius"), saved);
+    }
+}
