@@ -192,6 +192,7 @@ public final class Main {
             case "click" -> {
                 mouseX = Integer.parseInt(w[1]);
                 mouseY = Integer.parseInt(w[2]);
+                draw(); // the frame the player clicks on
                 mc.screen.mouseClicked(mouseX, mouseY, 0);
                 mc.screen.mouseReleased(mouseX, mouseY, 0);
             }
