@@ -31,4 +31,19 @@ class ConfigTest extends ClientTest {
         assertTrue(saved.contains("\"width\": 7") && saved.contains("\"hiddenBlocks\": []"), saved);
         assertFalse(saved.contains("radius"), saved);
     }
+
+    @Test
+    void sizesClampAndAnUnreadableOrMissingFileIsReplaced() throws Exception {
+        Files.writeString(config(), "{\"zones\": [{\"width\": 0, \"height\": 300, \"length\": -5}]}");
+        PfConfig.load();
+        Zone zone = PfConfig.zones().get(0);
+        assertEquals(List.of(1, 256, 1), List.of(zone.width, zone.height, zone.length));
+
+        Files.writeString(config(), "{ not json");
+        PfConfig.load();
+        assertEquals(1, JsonParser.parseString(Files.readString(config())).getAsJsonObject().getAsJsonArray("zones").size());
+        Files.delete(config());
+        PfConfig.load();
+        assertTrue(Files.exists(config()));
+    }
 }
