@@ -73,6 +73,11 @@ class RulesTest extends ClientTest {
         assertEquals(List.of(), PfConfig.zonesHere());
         run("world Test", "tick");
         assertTrue(FilterRules.isParticleHidden("minecraft:ash", 0, 64, 0));
+        run("server a.example", "tick");
+        PfConfig.setHiddenInZoneAt(new BlockPos(0, 64, 0), "minecraft:smoke", true);
+        assertTrue(FilterRules.isParticleHidden("minecraft:smoke", 0, 64, 0));
+        run("server b.example", "tick");
+        assertFalse(FilterRules.isParticleHidden("minecraft:smoke", 0, 64, 0));
     }
 
     @Test

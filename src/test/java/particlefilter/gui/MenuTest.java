@@ -65,7 +65,9 @@ class MenuTest extends ClientTest {
 
     @Test
     void hiddenTabAddsListsAndUnhides() {
-        run("world Test", "/particles hidden", "tick", "press Particle or block id", "enter",
+        run("world Other", "tick");
+        PfConfig.setHiddenInZoneAt(new BlockPos(0, 64, 0), "minecraft:ash", true);
+        run("world Test", "tick", "/particles hidden", "tick", "press Particle or block id", "enter",
                 "type minecraft:smoke", "enter", "press Particle or block id", "type flame", "press Add particle",
                 "press Particle or block id", "type #minecraft:logs", "press Add block");
         assertEquals(List.of("minecraft:smoke", "flame"), PfConfig.hiddenParticles());
@@ -73,9 +75,11 @@ class MenuTest extends ClientTest {
         PfConfig.setHiddenInZoneAt(new BlockPos(0, 64, 0), "minecraft:ash", true);
         run("press Zones only");
         String text = run("text");
-        assertTrue(text.indexOf("EVERYWHERE · 2") < text.indexOf("ZONE · Zone 1 · 1")
-                && text.indexOf("ZONE · Zone 1 · 1") < text.indexOf("BLOCKS · 1"), text);
+        int zone = text.indexOf("ZONE · Zone 2 · 1");
+        assertTrue(text.indexOf("EVERYWHERE · 2") < zone && zone < text.indexOf("ZONE IN ANOTHER WORLD · Zone 1 · 1")
+                && text.indexOf("ANOTHER WORLD") < text.indexOf("BLOCKS · 1"), text);
         assertEquals(2, text.split("PAUSED").length - 1, text);
+        assertEquals(1, text.split("Edit").length - 1, text);
         run("press Unhide");
         assertEquals(List.of("flame"), PfConfig.hiddenParticles());
     }
