@@ -7,8 +7,7 @@ import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.components.events.ContainerEventHandler;
-import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.client.gui.components.events.AbstractContainerEventHandler;
 import net.minecraft.client.gui.narration.NarratableEntry;
 import net.minecraft.client.gui.narration.NarrationElementOutput;
 import net.minecraft.network.chat.Component;
@@ -72,33 +71,10 @@ public abstract class ContainerObjectSelectionList<E extends ContainerObjectSele
     protected void updateWidgetNarration(NarrationElementOutput output) {
     }
 
-    public abstract static class Entry<E extends Entry<E>> implements ContainerEventHandler {
-        private GuiEventListener focused;
-        private boolean isFocused;
-
+    public abstract static class Entry<E extends Entry<E>> extends AbstractContainerEventHandler {
         public abstract void render(GuiGraphics g, int index, int top, int left, int width, int height,
                                     int mouseX, int mouseY, boolean hovering, float partialTick);
 
         public abstract List<? extends NarratableEntry> narratables();
-
-        @Override
-        public GuiEventListener getFocused() {
-            return focused;
-        }
-
-        @Override
-        public void setFocused(GuiEventListener child) {
-            focused = ContainerEventHandler.moveFocus(focused, child);
-        }
-
-        @Override
-        public void setFocused(boolean value) {
-            isFocused = value;
-        }
-
-        @Override
-        public boolean isFocused() {
-            return isFocused;
-        }
     }
 }

@@ -80,15 +80,6 @@ public class EditBox extends AbstractWidget {
     }
 
     @Override
-    public boolean keyPressed(int key, int scanCode, int modifiers) {
-        if (isFocused() && key == 259 && !value.isEmpty()) { // Backspace
-            setValue(value.substring(0, value.length() - 1));
-            return true;
-        }
-        return false;
-    }
-
-    @Override
     public void renderWidget(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         if (isBordered()) {
             g.fill(getX() - 1, getY() - 1, getX() + getWidth() + 1, getY() + getHeight() + 1, 0xFFA0A0A0);

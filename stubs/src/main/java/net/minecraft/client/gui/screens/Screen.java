@@ -9,11 +9,10 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
-import net.minecraft.client.gui.components.events.ContainerEventHandler;
-import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.client.gui.components.events.AbstractContainerEventHandler;
 import net.minecraft.network.chat.Component;
 
-public abstract class Screen implements ContainerEventHandler {
+public abstract class Screen extends AbstractContainerEventHandler {
     /** Whether shift is held; set by the stand-in client. */
     public static boolean shiftDown;
 
@@ -22,7 +21,6 @@ public abstract class Screen implements ContainerEventHandler {
     protected Font font;
     public int width, height;
     private final List<AbstractWidget> widgets = new ArrayList<>();
-    private GuiEventListener focused;
 
     protected Screen(Component title) {
         this.title = title;
@@ -45,7 +43,7 @@ public abstract class Screen implements ContainerEventHandler {
 
     protected void rebuildWidgets() {
         widgets.clear();
-        focused = null;
+        setFocused(null);
         init();
     }
 
@@ -57,25 +55,6 @@ public abstract class Screen implements ContainerEventHandler {
     @Override
     public List<AbstractWidget> children() {
         return widgets;
-    }
-
-    @Override
-    public GuiEventListener getFocused() {
-        return focused;
-    }
-
-    @Override
-    public void setFocused(GuiEventListener child) {
-        focused = ContainerEventHandler.moveFocus(focused, child);
-    }
-
-    @Override
-    public void setFocused(boolean focused) {
-    }
-
-    @Override
-    public boolean isFocused() {
-        return true;
     }
 
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
@@ -96,7 +75,7 @@ public abstract class Screen implements ContainerEventHandler {
             onClose();
             return true;
         }
-        return ContainerEventHandler.super.keyPressed(key, scanCode, modifiers);
+        return super.keyPressed(key, scanCode, modifiers);
     }
 
     public void setTooltipForNextRenderPass(Component tooltip) {
