@@ -43,6 +43,7 @@ public final class PfConfig {
 
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
     private static final Path FILE = FMLPaths.CONFIGDIR.get().resolve("particlefilter.json");
+    private static final Path BACKUP = FILE.resolveSibling("particlefilter.json.bak");
 
     private static Data data = new Data();
 
@@ -70,7 +71,8 @@ public final class PfConfig {
                     data = loaded;
                 }
             } catch (Exception e) {
-                ParticleFilter.LOGGER.error("Couldn't read {}; starting with an empty config", FILE, e);
+                ParticleFilter.LOGGER.error("Couldn't read {}; kept it as {}, starting with an empty config", FILE, BACKUP, e);
+                FILE.toFile().renameTo(BACKUP.toFile());
             }
         }
         save(); // also writes the defaults on first run

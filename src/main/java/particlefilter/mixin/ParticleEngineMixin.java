@@ -50,6 +50,13 @@ public class ParticleEngineMixin {
         passing = true;
     }
 
+    /** Clears the flag when the provider made no particle, so add wasn't called. */
+    @Inject(method = "createParticle", at = @At("RETURN"))
+    private void particlefilter$createdParticle(ParticleOptions options, double x, double y, double z,
+                                                double xd, double yd, double zd, CallbackInfoReturnable<Particle> cir) {
+        passing = false;
+    }
+
     @Inject(method = "add", at = @At("HEAD"), cancellable = true)
     private void particlefilter$add(Particle particle, CallbackInfo ci) {
         if (passing) {

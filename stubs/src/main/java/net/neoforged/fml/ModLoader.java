@@ -1,7 +1,7 @@
 // Stand-in for NeoForge's mod loader (net.neoforged.fml.ModLoader), with the part of Mixin's transformer
 // the mod needs: it reads the mod's neoforge.mods.toml, its en_us.json and its [[mixins]] config, constructs
 // the @Mod class with a mod bus and a ModContainer, and calls the mixins' handlers where the stand-in game
-// classes would have them woven in (@Inject at HEAD, @Redirect of a call).
+// classes would have them woven in (@Inject at HEAD or RETURN, @Redirect of a call).
 package net.neoforged.fml;
 
 import java.io.IOException;
@@ -76,14 +76,19 @@ public final class ModLoader {
         return container;
     }
 
-    /** Calls the mixins' {@code @Inject} handlers for the method; true when one cancelled it. */
+    /** Calls the mixins' {@code @Inject} handlers at the head of the method; true when one cancelled it. */
     public static boolean inject(String method, CallbackInfo callback, Object... args) {
+        return inject(method, "HEAD", callback, args);
+    }
+
+    /** Calls the mixins' {@code @Inject} handlers at that point (HEAD or RETURN) of the method; true when one cancelled it. */
+    public static boolean inject(String method, String at, CallbackInfo callback, Object... args) {
         Object[] withCallback = Arrays.copyOf(args, args.length + 1);
         withCallback[args.length] = callback;
         for (Object mixin : MIXINS) {
             for (Method handler : mixin.getClass().getDeclaredMethods()) {
                 Inject inject = handler.getAnnotation(Inject.class);
-                if (inject != null && targets(inject.method(), method)) {
+                if (inject != null && inject.at()[0].value().equals(at) && targets(inject.method(), method)) {
                     call(mixin, handler, withCallback);
                     if (callback.isCancelled()) {
                         return true;

@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.client.particle.ParticleEngine: holds the particles made, with the
-// mod's mixin handlers called where Mixin weaves them (at the head of each method).
+// mod's mixin handlers called where Mixin weaves them (at the head of each method, and where createParticle
+// returns).
 package net.minecraft.client.particle;
 
 import java.util.ArrayList;
@@ -25,6 +26,8 @@ public class ParticleEngine {
         }
         Particle particle = new Particle(options, x, y, z);
         add(particle);
+        ModLoader.inject("createParticle", "RETURN", new CallbackInfoReturnable<>("createParticle", false, particle),
+                options, x, y, z, xd, yd, zd);
         return particle;
     }
 
