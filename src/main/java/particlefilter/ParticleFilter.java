@@ -104,13 +104,13 @@ public final class ParticleFilter {
 
     private static void registerCommands(RegisterClientCommandsEvent event) {
         event.getDispatcher().register(
-                net.minecraft.commands.Commands.literal(COMMAND)
+                Commands.literal(COMMAND)
                         .executes(context -> openNextTick(() -> new ParticleFilterScreen(null, null)))
-                        .then(net.minecraft.commands.Commands.literal("scan")
+                        .then(Commands.literal("scan")
                                 .executes(context -> openNextTick(ParticleFilter::scanAndOpen)))
-                        .then(net.minecraft.commands.Commands.literal("hidden")
+                        .then(Commands.literal("hidden")
                                 .executes(context -> openNextTick(() -> new ParticleFilterScreen(null, ParticleFilterScreen.Tab.HIDDEN))))
-                        .then(net.minecraft.commands.Commands.literal("zones")
+                        .then(Commands.literal("zones")
                                 .executes(context -> openNextTick(() -> new ParticleFilterScreen(null, ParticleFilterScreen.Tab.ZONES)))));
     }
 
