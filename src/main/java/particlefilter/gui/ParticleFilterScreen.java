@@ -136,7 +136,7 @@ public class ParticleFilterScreen extends PfScreen {
 		scanButton = button(FlatButton.Style.PRIMARY, scanLabel(), actionsRight - 96, wy + 12, 96, 20, () -> {
 			ParticleScan.start();
 			refresh();
-		}).tooltip(Component.translatable("particlefilter.scan.button.tooltip", 6));
+		}).tooltip(Component.translatable("particlefilter.scan.button.tooltip", ParticleScan.RADIUS));
 		scanButton.active = !ParticleScan.isRunning();
 
 		int panelHeight = bodyBottom - 24 - bodyTop - 14;
@@ -183,7 +183,7 @@ public class ParticleFilterScreen extends PfScreen {
 			int color = result.typed() ? 0xFF6AD3FF : 0xFFE38BFF;
 			float share = (float) result.count() / most;
 
-			ScrollPanel.Row row = new ScrollPanel.Row(22, (g, x, y, w, h, hovered) -> {
+			ScrollPanel.Row row = new ScrollPanel.Row(ROW_HEIGHT, (g, x, y, w, h, hovered) -> {
 				Theme.rect(g, x, y, w, h, 3, hovered ? 0xFF22262D : 0xFF1A1D23);
 				// A faint bar shows how dominant this particle is.
 				g.fill(x + 19, y + h - 3, x + 19 + Math.max(2, Math.round((everywhereX - 27) * share)), y + h - 2, Theme.fade(color, 0.55f));
@@ -217,7 +217,7 @@ public class ParticleFilterScreen extends PfScreen {
 	private void renderScan(GuiGraphics g) {
 		Component status;
 		if (ParticleScan.isRunning()) {
-			status = Component.translatable("particlefilter.scan.status_running", ParticleScan.targetName(), 6);
+			status = Component.translatable("particlefilter.scan.status_running", ParticleScan.targetName(), ParticleScan.RADIUS);
 		} else if (ParticleScan.target() != null) {
 			status = Component.translatable(ParticleScan.results().size() == 1
 					? "particlefilter.scan.status_done_one" : "particlefilter.scan.status_done",
@@ -231,13 +231,13 @@ public class ParticleFilterScreen extends PfScreen {
 			int centerY = (bodyTop + bodyBottom - 24) / 2 - 20;
 			if (ParticleScan.isRunning()) {
 				drawEmptyState(g, Component.translatable("particlefilter.scan.empty_running"),
-						Component.translatable("particlefilter.scan.empty_running.body", 6), cx + cw / 2, centerY, cw);
+						Component.translatable("particlefilter.scan.empty_running.body", ParticleScan.RADIUS), cx + cw / 2, centerY, cw);
 			} else if (ParticleScan.target() == null) {
 				drawEmptyState(g, Component.translatable("particlefilter.scan.empty_first"),
-						Component.translatable("particlefilter.scan.empty_first.body", 6), cx + cw / 2, centerY, cw);
+						Component.translatable("particlefilter.scan.empty_first.body", ParticleScan.RADIUS), cx + cw / 2, centerY, cw);
 			} else {
 				drawEmptyState(g, Component.translatable("particlefilter.scan.empty_none"),
-						Component.translatable("particlefilter.scan.empty_none.body", 6), cx + cw / 2, centerY, cw);
+						Component.translatable("particlefilter.scan.empty_none.body", ParticleScan.RADIUS), cx + cw / 2, centerY, cw);
 			}
 		} else {
 			int labelY = bodyTop + 2;
@@ -368,7 +368,7 @@ public class ParticleFilterScreen extends PfScreen {
 
 		// Text offset from the row's top.
 		final int top = 8;
-		ScrollPanel.Row row = new ScrollPanel.Row(22, (g, x, y, w, h, hovered) -> {
+		ScrollPanel.Row row = new ScrollPanel.Row(ROW_HEIGHT, (g, x, y, w, h, hovered) -> {
 			Theme.text(g, font, shown, x + 2, y + top, editable != null ? 0xFFFF8C1A : 0xFF5D6570);
 			if (paused) {
 				Theme.pill(g, font, pausedText, x + 8 + font.width(shown), y + top - 2, Theme.fade(0xFFF5C451, 0.16f), 0xFFF5C451);
@@ -476,7 +476,7 @@ public class ParticleFilterScreen extends PfScreen {
 					Component.translatable("particlefilter.zones.empty.body"), cx + cw / 2, (bodyTop + bodyBottom - 26) / 2 - 20, cw);
 		}
 		Theme.text(g, font, Theme.fit(font, Component.translatable("particlefilter.zones.always_show").getString(), cw - 32),
-				cx + 24 + 8, bodyBottom - 13, 0xFF9AA2AD);
+				cx + Toggle.WIDTH + 8, bodyBottom - 13, 0xFF9AA2AD);
 	}
 
 	// ---------- Shared page chrome ----------

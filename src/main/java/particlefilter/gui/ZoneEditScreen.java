@@ -93,9 +93,9 @@ public class ZoneEditScreen extends PfScreen {
         rows.add(new ScrollPanel.Row(16, (g, x, y, rw, h, hov) ->
                 Theme.text(g, font, Theme.caps("particlefilter.zone.size", zone.sizeText()),
                         x + 2, y + 6, -10656400)));
-        rows.add(fieldRow("particlefilter.zone.width", zone.width, 1, 256, v -> zone.width = v));
-        rows.add(fieldRow("particlefilter.zone.height", zone.height, 1, 256, v -> zone.height = v));
-        rows.add(fieldRow("particlefilter.zone.length", zone.length, 1, 256, v -> zone.length = v));
+        rows.add(fieldRow("particlefilter.zone.width", zone.width, Zone.MIN_SIZE, Zone.MAX_SIZE, v -> zone.width = v));
+        rows.add(fieldRow("particlefilter.zone.height", zone.height, Zone.MIN_SIZE, Zone.MAX_SIZE, v -> zone.height = v));
+        rows.add(fieldRow("particlefilter.zone.length", zone.length, Zone.MIN_SIZE, Zone.MAX_SIZE, v -> zone.length = v));
 
         /* hides */
         rows.add(sectionRow(Theme.caps("particlefilter.zone.hides", zone.particles.size())));
@@ -148,9 +148,9 @@ public class ZoneEditScreen extends PfScreen {
         var row = new ScrollPanel.Row(FIELD_ROW, (g, x, y, rw, h, hov) ->
                 Theme.text(g, font, Theme.fit(font, label.getString(), rw - SPINNER_WIDTH - 8),
                         x + 2, y + (h - 8) / 2, -6643027));
-        row.tooltip(Component.translatable(key + ".tooltip", 1, 256));
+        row.tooltip(Component.translatable(key + ".tooltip", Zone.MIN_SIZE, Zone.MAX_SIZE));
         spinner(row, w - SPINNER_WIDTH, value, min, max,
-                Component.translatable(key + ".tooltip", 1, 256), v -> {
+                Component.translatable(key + ".tooltip", Zone.MIN_SIZE, Zone.MAX_SIZE), v -> {
             field.accept(v);
             PfConfig.changed();
         });
