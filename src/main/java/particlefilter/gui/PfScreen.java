@@ -119,7 +119,7 @@ public abstract class PfScreen extends Screen {
     /** A small label row that doubles as a group separator. */
     protected ScrollPanel.Row sectionRow(String label) {
         return new ScrollPanel.Row(16, (g, x, y, w, h, hov) ->
-                Theme.text(g, font, label, x + 2, y + 6, -10656400));
+                Theme.text(g, font, label, x + 2, y + 6, 0xFF5D6570));
     }
 
     /** A hint that wraps to the row width. */
@@ -127,7 +127,7 @@ public abstract class PfScreen extends Screen {
         List<FormattedCharSequence> lines = font.split(text, width - 8);
         return new ScrollPanel.Row(lines.size() * 11 + 6, (g, x, y, w, h, hov) -> {
             for (int i = 0; i < lines.size(); i++) {
-                g.drawString(font, lines.get(i), x + 4, y + 3 + i * 11, -6643027, false);
+                g.drawString(font, lines.get(i), x + 4, y + 3 + i * 11, 0xFF9AA2AD, false);
             }
         });
     }
@@ -135,10 +135,10 @@ public abstract class PfScreen extends Screen {
     /** Centered "nothing here yet" block (title + wrapped body). */
     protected void drawEmptyState(GuiGraphics g, Component title, Component body,
                                   int centerX, int y, int width) {
-        Theme.centered(g, font, title.getString(), centerX, y, -1644309);
+        Theme.centered(g, font, title.getString(), centerX, y, 0xFFE6E8EB);
         y += 16;
         for (FormattedCharSequence line : font.split(body, Math.min(width, 260))) {
-            g.drawString(font, line, centerX - font.width(line) / 2, y, -6643027, false);
+            g.drawString(font, line, centerX - font.width(line) / 2, y, 0xFF9AA2AD, false);
             y += 11;
         }
     }

@@ -92,7 +92,7 @@ public class ZoneEditScreen extends PfScreen {
         /* size */
         rows.add(new ScrollPanel.Row(16, (g, x, y, rw, h, hov) ->
                 Theme.text(g, font, Theme.caps("particlefilter.zone.size", zone.sizeText()),
-                        x + 2, y + 6, -10656400)));
+                        x + 2, y + 6, 0xFF5D6570)));
         rows.add(fieldRow("particlefilter.zone.width", zone.width, Zone.MIN_SIZE, Zone.MAX_SIZE, v -> zone.width = v));
         rows.add(fieldRow("particlefilter.zone.height", zone.height, Zone.MIN_SIZE, Zone.MAX_SIZE, v -> zone.height = v));
         rows.add(fieldRow("particlefilter.zone.length", zone.length, Zone.MIN_SIZE, Zone.MAX_SIZE, v -> zone.length = v));
@@ -104,11 +104,11 @@ public class ZoneEditScreen extends PfScreen {
         }
         for (var particle : List.copyOf(zone.particles)) {
             String shown = Theme.fit(font, ParticleScan.displayName(particle), w - 76);
-            int color = particle.contains(":") ? -9776129 : -1864705;
+            int color = particle.contains(":") ? 0xFF6AD3FF : 0xFFE38BFF;
             var row = new ScrollPanel.Row(20, (g, x, y, rw, h, hov) -> {
                 Theme.rect(g, x, y, rw, h, 3, hov ? 0xFF22262D : 0xFF1A1D23);
                 Theme.dot(g, x + 8, y + (h - 5) / 2, 5, color);
-                Theme.text(g, font, shown, x + 19, y + (h - 8) / 2, -1644309);
+                Theme.text(g, font, shown, x + 19, y + (h - 8) / 2, 0xFFE6E8EB);
             });
             if (!particle.equals(ParticleScan.displayName(particle))) {
                 row.tooltip(Component.literal(particle));
@@ -147,7 +147,7 @@ public class ZoneEditScreen extends PfScreen {
         Component label = Component.translatable(key);
         var row = new ScrollPanel.Row(FIELD_ROW, (g, x, y, rw, h, hov) ->
                 Theme.text(g, font, Theme.fit(font, label.getString(), rw - SPINNER_WIDTH - 8),
-                        x + 2, y + (h - 8) / 2, -6643027));
+                        x + 2, y + (h - 8) / 2, 0xFF9AA2AD));
         row.tooltip(Component.translatable(key + ".tooltip", Zone.MIN_SIZE, Zone.MAX_SIZE));
         spinner(row, w - SPINNER_WIDTH, value, min, max,
                 Component.translatable(key + ".tooltip", Zone.MIN_SIZE, Zone.MAX_SIZE), v -> {
@@ -168,9 +168,9 @@ public class ZoneEditScreen extends PfScreen {
     @Override
     public void renderBackground(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         /* drawer backdrop only — no blur, the world stays visible beside it */
-        g.fill(dx, 0, width, height, -233696232);
-        g.fill(dx, 0, dx + 1, height, -14473426);
-        g.fill(dx + 10, height - 36, width - 10, height - 35, -14473426);
+        g.fill(dx, 0, width, height, 0xF2121418);
+        g.fill(dx, 0, dx + 1, height, 0xFF23272E);
+        g.fill(dx + 10, height - 36, width - 10, height - 35, 0xFF23272E);
     }
 
     @Override
@@ -180,9 +180,9 @@ public class ZoneEditScreen extends PfScreen {
         super.render(g, mouseX, mouseY, partialTick);
         if (zone == null) return;
 
-        Theme.text(g, font, title, dx + 30, 13, -1644309);
+        Theme.text(g, font, title, dx + 30, 13, 0xFFE6E8EB);
         String name = Theme.fit(font, zone.name, dw - 40 - font.width(title) - 8);
-        Theme.text(g, font, name, dx + 30 + font.width(title) + 6, 13, -29670);
+        Theme.text(g, font, name, dx + 30 + font.width(title) + 6, 13, 0xFFFF8C1A);
     }
 
 }
