@@ -100,7 +100,7 @@ public final class ParticleScan {
     public static void record(String particle, boolean typed, double x, double y, double z) {
         Vec3 c = center;
         if (c == null) return;
-        if (c.distanceToSqr(x, y, z) > (double) RADIUS * RADIUS) return; // clip to the sphere, not the cube
+        if (c.distanceToSqr(x, y, z) > RADIUS * RADIUS) return; // clip to the sphere, not the cube
         synchronized (ParticleScan.class) {
             counts.merge(particle, 1, Integer::sum);
             typedByParticle.put(particle, typed);
